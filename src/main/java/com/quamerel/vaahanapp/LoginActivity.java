@@ -1,0 +1,6 @@
+package com.quamerel.vaahanapp;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class LoginActivity extends AppCompatActivity {
+}
