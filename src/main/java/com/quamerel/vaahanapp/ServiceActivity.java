@@ -275,7 +275,7 @@ public class ServiceActivity extends Service {
 
 
                             }
-                        }.execute("https://api.vehicle-docs.example/api/adddocument.php");
+                        }.execute(CommonActivity.adddocumentapi);
 
 
 
@@ -314,8 +314,8 @@ public class ServiceActivity extends Service {
     }
 
     /**
-     * Form post for a document without an image. Only documentid, vehicletypeid, str_exdate and
-     * str_meth are sent; detailid1, id1 and recordid1 do not appear in the params.
+     * Form post for a document without an image. detailid1, documentid, vehicletypeid, str_exdate
+     * and str_meth are sent; id1 and recordid1 do not appear in the params.
      */
     private void ADDDocument(final String detailid1, final String id1 , final String recordid1 , final String documentid , final String vehicletypeid, final String str_exdate,final String str_meth) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CommonActivity.adddocumentapi,
@@ -367,6 +367,7 @@ public class ServiceActivity extends Service {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
+                params.put("detailid", detailid1);
                 params.put("documentid",documentid );
                 params.put("vehicleid", vehicletypeid);
                 params.put("expirydate", str_exdate);
