@@ -80,6 +80,9 @@ public class RegisterActivty extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
             {
+                // The spinner may report the same state again; its districts are loaded already.
+                if (statemodel.get(i).getId().equals(stateid))
+                    return;
                 stateid = statemodel.get(i).getId();
                 // The districts follow the chosen state; none is chosen until they arrive.
                 districtid = "0";

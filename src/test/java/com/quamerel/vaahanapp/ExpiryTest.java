@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,12 +36,7 @@ public class ExpiryTest extends JobTest {
     private SqliteDB db;
 
     @Before
-    public void seed() throws Exception {
-        // SqliteDB.getSqliteDbController keeps its instance in a static field, which would still
-        // hold the database of an earlier test's application; drop it.
-        Field sdc = SqliteDB.class.getDeclaredField("SDC");
-        sdc.setAccessible(true);
-        sdc.set(null, null);
+    public void seed() {
         app = RuntimeEnvironment.getApplication();
         db = SqliteDB.getSqliteDbController(app);
         db.insertInDOCUMENTTABLE("1", "RC", "15", day(-30), "1");

@@ -20,14 +20,12 @@ import android.widget.TextView;
 import com.quamerel.vaahanapp.Fragment.FragmentHome;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.Calendar;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,14 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeTest extends JobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void firstRun() throws Exception {
-        // SqliteDB's static instance would still hold the previous test's database
-        Field sdc = SqliteDB.class.getDeclaredField("SDC");
-        sdc.setAccessible(true);
-        sdc.set(null, null);
-    }
 
     @Test
     public void firstRunDownloadsVehiclesDocumentsAndPhotos() throws Exception {

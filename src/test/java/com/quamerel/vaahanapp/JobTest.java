@@ -3,10 +3,14 @@ package com.quamerel.vaahanapp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Common.SqliteDB;
+
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import apistub.ApiServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,7 +28,8 @@ public abstract class JobTest {
     protected ApiServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        newProcess();
         server = ApiServer.start("stubs/api-data.txt");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -33,6 +38,19 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * SqliteDB and LocalBroadcastManager keep one instance in a static field, which would still
+     * hold an earlier test's database and receivers; the app's next process starts without them.
+     */
+    protected static void newProcess() throws Exception {
+        Field sdc = SqliteDB.class.getDeclaredField("SDC");
+        sdc.setAccessible(true);
+        sdc.set(null, null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** Runs the main looper until done holds, while Volley and AsyncTask work arrives. */

@@ -27,7 +27,6 @@ import Common.SqliteDB;
 import Model.VehicleListModel;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +43,7 @@ public class VehicleTest extends JobTest {
     private SqliteDB db;
 
     @Before
-    public void lookups() throws Exception {
-        // SqliteDB's static instance would still hold the previous test's database
-        Field sdc = SqliteDB.class.getDeclaredField("SDC");
-        sdc.setAccessible(true);
-        sdc.set(null, null);
+    public void lookups() {
         db = new SqliteDB(RuntimeEnvironment.getApplication());
         db.insertInVEHICLETYPETABLE("1", "Car", "1,2", "", "");
         db.insertInDOCUMENTTABLE("1", "RC", "15", "", "");
