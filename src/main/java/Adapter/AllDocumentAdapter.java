@@ -8,35 +8,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 //Vehicles holding one document kind, with the kind and its expiry date
-public class AllDocumentAdapter extends BaseAdapter {
+public class AllDocumentAdapter extends ArrayAdapter<AllDocumentModel> {
 
     private final List<AllDocumentModel> data;
     Context context;
 
     public AllDocumentAdapter(List<AllDocumentModel> data, Context context) {
+        super(context, 0, data);
         this.data = data;
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

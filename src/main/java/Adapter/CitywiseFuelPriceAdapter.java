@@ -7,35 +7,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 //Each city with its dated petrol and diesel prices
-public class CitywiseFuelPriceAdapter extends BaseAdapter {
+public class CitywiseFuelPriceAdapter extends ArrayAdapter<CityWiseFuelModel> {
 
     private final List<CityWiseFuelModel> data;
     Context context;
 
     public CitywiseFuelPriceAdapter(List<CityWiseFuelModel> data, Context context) {
+        super(context, 0, data);
         this.data = data;
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -6,35 +6,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 //Vehicle type or document kind with its count
-public class MyVehicleAdapter extends BaseAdapter {
+public class MyVehicleAdapter extends ArrayAdapter<MyVehicleModel> {
 
     private final List<MyVehicleModel> data;
     Context context;
 
     public MyVehicleAdapter(List<MyVehicleModel> data, Context context) {
+        super(context, 0, data);
         this.data = data;
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

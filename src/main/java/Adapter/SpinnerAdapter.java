@@ -6,35 +6,26 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 //Spinner adapter: shows each item's name; the position indexes the caller's list
-public class SpinnerAdapter extends BaseAdapter {
+public class SpinnerAdapter extends ArrayAdapter<CityModel> {
 
     private final List<CityModel> data;
     Context context;
 
     public SpinnerAdapter(List<CityModel> data, Context context) {
+        super(context, 0, data);
         this.data = data;
         this.context = context;
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public View getDropDownView(int position, View view, ViewGroup viewGroup) {
+        return getView(position, view, viewGroup);
     }
 
     @Override

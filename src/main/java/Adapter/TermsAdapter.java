@@ -6,35 +6,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 //One row per terms text
-public class TermsAdapter extends BaseAdapter {
+public class TermsAdapter extends ArrayAdapter<TermsModel> {
 
     private final List<TermsModel> data;
     Context context;
 
     public TermsAdapter(List<TermsModel> data, Context context) {
+        super(context, 0, data);
         this.data = data;
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

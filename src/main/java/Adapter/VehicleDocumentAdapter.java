@@ -8,35 +8,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 //Document kinds of one vehicle, with the expiry date or that it is not added yet
-public class VehicleDocumentAdapter extends BaseAdapter {
+public class VehicleDocumentAdapter extends ArrayAdapter<VehicleDocModel> {
 
     private final List<VehicleDocModel> data;
     Context context;
 
     public VehicleDocumentAdapter(List<VehicleDocModel> data, Context context) {
+        super(context, 0, data);
         this.data = data;
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

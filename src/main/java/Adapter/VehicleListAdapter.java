@@ -6,35 +6,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 //Vehicles of one type: the number, then the model and company
-public class VehicleListAdapter extends BaseAdapter {
+public class VehicleListAdapter extends ArrayAdapter<VehicleListModel> {
 
     private final List<VehicleListModel> data;
     Context context;
 
     public VehicleListAdapter(List<VehicleListModel> data, Context context) {
+        super(context, 0, data);
         this.data = data;
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
