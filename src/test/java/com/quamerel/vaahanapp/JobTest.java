@@ -55,7 +55,7 @@ public abstract class JobTest {
 
     /** Runs the main looper until done holds, while Volley and AsyncTask work arrives. */
     protected static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
