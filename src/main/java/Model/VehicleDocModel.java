@@ -39,10 +39,6 @@ public class VehicleDocModel implements Serializable {
         return docname;
     }
 
-    public String getVehicleid() {
-        return vehicleid;
-    }
-
     public String getDocUrl() {
         return docurl;
     }
