@@ -140,6 +140,17 @@ public class ViewDocumentActivity extends AppCompatActivity {
                 } else if (isNew && str_photopath.equals("")) {
                     Toast.makeText(getApplicationContext(), "Take Document Photo", Toast.LENGTH_SHORT).show();
                 } else {
+                    // A row still waiting for its first upload ("2") keeps that key, so ServiceActivity
+                    // sends it with its photo; a row already on the server goes as "3" or "4"
+                    String update = str_photopath.equals("") ? "4" : "3";
+                    Cursor row = dbhelper.selectVehicleDocumentData();
+                    while (row.moveToNext()) {
+                        if (row.getString(row.getColumnIndex("detailid")).equals(model.getId())
+                                && row.getString(row.getColumnIndex("updatekey")).equals("2")) {
+                            update = "2";
+                        }
+                    }
+                    row.close();
                     if (isNew) {
                         // the vehicle's server recordid, "" until ServiceActivity has sent it
                         String recordid = "";
@@ -160,11 +171,11 @@ public class ViewDocumentActivity extends AppCompatActivity {
                     } else if (!str_photopath.equals("")) {
                         dbhelper.updateInVEHICLEDOCUMENTTABLE(model.getId(), model.getRid(), model.getDocumentid(), str_photopath,
                                 CommonActivity.ImageConvertInByte(str_photopath), model.regdate, str_exdate, CommonActivity.getDateTimeFormat(),
-                                appPreference.getUserid(), "USER", CommonActivity.getDateTimeFormat(), "3");
+                                appPreference.getUserid(), "USER", CommonActivity.getDateTimeFormat(), update);
                     } else {
                         dbhelper.updateInVEHICLEDOCUMENTTABLEWithoutImage(model.getId(), model.getRid(), model.getDocumentid(),
                                 model.regdate, str_exdate, CommonActivity.getDateTimeFormat(),
-                                appPreference.getUserid(), "USER", CommonActivity.getDateTimeFormat(), "4");
+                                appPreference.getUserid(), "USER", CommonActivity.getDateTimeFormat(), update);
                     }
                     Intent intent = new Intent();
                     intent.putExtra("MESSAGE", "1");

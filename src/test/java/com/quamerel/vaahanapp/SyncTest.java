@@ -8,13 +8,17 @@ import Common.AppPreference;
 import Common.CommonActivity;
 import Common.SqliteDB;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import apistub.ApiServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SyncTest extends JobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final byte[] photo = {(byte) 0xFF, (byte) 0xD8, 4, 2, (byte) 0xFF, (byte) 0xD9};
+    private byte[] photo;
     private AppPreference preference;
     private SqliteDB db;
 
@@ -42,6 +46,10 @@ public class SyncTest extends JobTest {
         // As AddVehicleActivity and ViewDocumentActivity store them: a car with its insurance photo, and a bike
         db.insertInVEHICLEDATA("", "MH 12 AB 1234", "1", "1", "Swift", "2026-01-01 10:00:00", "1", "USER", "k", "2");
         db.insertInVEHICLEDATA("", "MH 12 CD 5678", "2", "4", "Splendor", "2026-01-01 10:00:00", "1", "USER", "k", "2");
+        // A real image, as ViewDocumentActivity shows the stored one
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, image);
+        photo = image.toByteArray();
         File file = new File(app.getFilesDir(), "insurance.jpg");
         Files.write(file.toPath(), photo);
         db.insertInVEHICLEDOCUMENTTABLE("1", "", "", "2", file.getPath(), photo, "", "2027-03-01",
@@ -50,6 +58,13 @@ public class SyncTest extends JobTest {
 
     @Test
     public void vehiclesDocumentsAndDeletionReachServerAndComeBack() throws Exception {
+        // The insurance given a new expiry date, and no new photo, before its first upload
+        Intent in = new Intent(app, ViewDocumentActivity.class).putExtra("VEHICLENO", "MH 12 AB 1234")
+                .putExtra("MODEL", db.ALLDOCUMENTLISTBYVEHICLE(1, 2, "Insurance").get(0));
+        Activity view = Robolectric.buildActivity(ViewDocumentActivity.class, in).setup().get();
+        VehicleTest.pickDate(view, 2027, 5, 30);
+        view.findViewById(R.id.button_save).performClick();
+        assertEquals("2027-06-30", column(db.selectVehicleDocumentData(), "expirydate"));
         sync(() -> column(db.selectVehicleDocumentData(), "updatekey").equals("1"));
         String car = column(db.selectVehicleData(), "recordid", "rid", "1");
         String bike = column(db.selectVehicleData(), "recordid", "rid", "2");

@@ -176,7 +176,7 @@ public class VehicleTest extends JobTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void pickDate(Activity view, int year, int month, int day) {
+    static void pickDate(Activity view, int year, int month, int day) {
         view.findViewById(R.id.button_expirydate).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
