@@ -76,10 +76,8 @@ public class CommonActivity {
 
     //Convert image in byte[]
     public static byte[] ImageConvertInByte(String str_image) {
-        FileInputStream fis = null;
         byte[] image = null;
-        try {
-            fis = new FileInputStream(str_image);
+        try (FileInputStream fis = new FileInputStream(str_image)) {
             image = new byte[fis.available()];
             fis.read(image);
 
@@ -145,7 +143,7 @@ public class CommonActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dateFormat.format(date_ex_30);
+        return date_ex_30 == null ? "" : dateFormat.format(date_ex_30);
     }
 
     //Replace date
@@ -155,14 +153,15 @@ public class CommonActivity {
         return dateFormat.format(date).replaceAll("[|?*<\":>+\\[\\]/']", "").replaceAll("\\s+", "");
     }
 
-    //Reformat the given date with the given pattern
+    //Add the given days to the given date, both in the given pattern
     public static String getCalculatedDate(String dateFrom, String dateFormat, int days) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat s = new SimpleDateFormat(dateFormat);
-        cal.add(Calendar.DAY_OF_YEAR, days);
         String newDate = null;
         try {
-            newDate = s.format(new Date(s.parse(dateFrom).getTime()));
+            cal.setTime(s.parse(dateFrom));
+            cal.add(Calendar.DAY_OF_YEAR, days);
+            newDate = s.format(cal.getTime());
         } catch (ParseException e) {
 
         }
@@ -199,7 +198,7 @@ public class CommonActivity {
     public static void FORDEMOGETDOCUMENTDATA(Context context) {
 
         //Initialize sqlite object
-        SqliteDB dbhelper = new SqliteDB(context);
+        SqliteDB dbhelper = SqliteDB.getSqliteDbController(context);
 
         //Get vehicle document list from local database
         Cursor c = dbhelper.selectVehicleDocumentData();
@@ -244,12 +243,13 @@ public class CommonActivity {
                 } while (c.moveToNext());
             }
         }
+        c.close();
     }
 
     public static void FORDEMOGETVEHICLEDATA(Context context) {
 
         //Initialize sqlite object
-        SqliteDB dbhelper = new SqliteDB(context);
+        SqliteDB dbhelper = SqliteDB.getSqliteDbController(context);
 
         //Get vehicle list from local database
         Cursor c = dbhelper.selectVehicleData();
@@ -289,6 +289,7 @@ public class CommonActivity {
                 } while (c.moveToNext());
             }
         }
+        c.close();
     }
 
 
@@ -315,7 +316,7 @@ public class CommonActivity {
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP or RAR file
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");

@@ -302,6 +302,7 @@ public class SqliteDB {
         Cursor cursor = null;
         cursor = db.rawQuery("select * from " + VEHICLE_TABLE + " order by RID desc", null);
         int counts = cursor.getCount();
+        cursor.close();
         return counts;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Common.CommonActivity;
 import Common.SqliteDB;
 
 import Model.VehicleDocModel;
@@ -169,5 +170,11 @@ public class ExpiryTest extends JobTest {
 
         db.deletevehicleItemData("2");
         assertEquals("Some data is exprired", alert());
+    }
+
+    @Test
+    public void dateHelpersAddDaysAndGiveEmptyForAnotherPattern() {
+        assertEquals("02-01-2027", CommonActivity.getCalculatedDate("28-12-2026", "dd-MM-yyyy", 5));
+        assertEquals("", CommonActivity.convertDateformatYear("28/12/2026"));
     }
 }
