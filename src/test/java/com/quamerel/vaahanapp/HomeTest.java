@@ -92,8 +92,7 @@ public class HomeTest extends JobTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View page = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FragmentHome).findFirst().get().getView();
+        View page = homePage(home);
         View noInternet = page.findViewById(R.id.include_nointernet);
         page.findViewById(R.id.button_retry).performClick();
         assertEquals(View.VISIBLE, noInternet.getVisibility());
@@ -103,6 +102,20 @@ public class HomeTest extends JobTest {
         idleUntil(() -> text(home, R.id.textView_myvehicle).equals("1") && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, noInternet.getVisibility());
         assertEquals(2, SqliteDB.getSqliteDbController(app).selectInVehicletypeData().getCount());
+    }
+
+    @Test
+    public void failedDownloadOffersRetry() {
+        signIn();
+        server.stop();
+        View page = homePage(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        idleUntil(() -> page.findViewById(R.id.include_nointernet).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.include_progressbar).getVisibility());
+    }
+
+    private static View homePage(HomeActivity home) {
+        return home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentHome).findFirst().get().getView();
     }
 
     private void signIn() {

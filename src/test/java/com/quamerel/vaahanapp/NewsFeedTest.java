@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,13 @@ public class NewsFeedTest extends JobTest {
         ListView list = (ListView) home.findViewById(R.id.listview_news);
         idleUntil(() -> list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getCount());
+
+        // Both pages come back after their views were destroyed, as from the back stack
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        assertEquals(3, ((ListView) home.findViewById(R.id.listview_news)).getAdapter().getCount());
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());

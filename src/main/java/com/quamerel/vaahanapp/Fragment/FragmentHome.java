@@ -75,6 +75,7 @@ public class FragmentHome extends Fragment {
     private int total_doc = 0, count_doc = 0;
     AdView mAdView;
     String str_finalimage;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -181,7 +182,10 @@ public class FragmentHome extends Fragment {
 
             // Defaults are fetched only while the vehicle type table is empty, which is on first
             // run or after it was cleared. Otherwise the home screen shows local data only.
-            if (dbhelper.selectInVehicletypeData().getCount() == 0) {
+            Cursor types = dbhelper.selectInVehicletypeData();
+            int typecount = types.getCount();
+            types.close();
+            if (typecount == 0) {
                 if (CommonActivity.isNetworkAvailable(getContext())) {
                     layout_progressbar.setVisibility(View.VISIBLE);
                     DefaultList();
@@ -203,7 +207,8 @@ public class FragmentHome extends Fragment {
                 }
             });
 
-        } else {
+        } else if (view.getParent() != null) {
+            // A destroyed view was already removed from its container
             ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
@@ -211,7 +216,7 @@ public class FragmentHome extends Fragment {
 
     /**
      * Sends the user and agent identity plus the last saved flags as POST form fields. A non-null
-     * response is handed to DocumentDownloadOperation.
+     * response is handed to DocumentDownloadOperation; a failed request shows the retry panel.
      */
     private void DefaultList() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CommonActivity.defaultapi,
@@ -222,8 +227,9 @@ public class FragmentHome extends Fragment {
                         // The progress bar is swapped for a blocking dialog while the response is
                         // parsed and images are fetched. The dialog is closed either in
                         // DocumentDownloadOperation.onPostExecute or by the last
-                        // DownloadDocumentImage.
-                        if (response != null) {
+                        // DownloadDocumentImage. A fragment that was left before the reply has no
+                        // screen for them.
+                        if (response != null && getContext() != null) {
                             layout_progressbar.setVisibility(View.GONE);
                             progressDialog.setMessage("Waiting.....");
                             progressDialog.setCancelable(false);
@@ -237,6 +243,8 @@ public class FragmentHome extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        layout_progressbar.setVisibility(View.GONE);
+                        layout_nointernet.setVisibility(View.VISIBLE);
                     }
                 }) {
             @Override
@@ -252,7 +260,7 @@ public class FragmentHome extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -427,6 +435,7 @@ public class FragmentHome extends Fragment {
                                     } while (c.moveToNext());
                                 }
                             }
+                            c.close();
 
 
                             // Only the image URL is stored here. The downloaded copy is attached
@@ -457,6 +466,7 @@ public class FragmentHome extends Fragment {
                                 } while (cc.moveToNext());
                             }
                         }
+                        cc.close();
 
                     }
                 }
@@ -526,26 +536,24 @@ public class FragmentHome extends Fragment {
                 urlConnection.connect();
                 int fileLength = urlConnection.getContentLength();
                 // download the file
-                InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-
-                // Output stream
-                OutputStream outputStream = new FileOutputStream(imagename_);
-                // Each read fills up to 1024 bytes. Only count bytes are written because the last
-                // read is usually short.
-                byte data[] = new byte[1024];
-                long total = 0;
-                while ((count = inputStream.read(data)) != -1) {
-                    total += count;
-                    // The arithmetic is done in long, so total * 100 cannot overflow. In int it
-                    // would overflow once total passed 21,474,836 bytes. Example: 4096 of 8192
-                    // bytes gives 50. getContentLength returns -1 when the server sends no length.
-                    // The value only reaches an empty onProgressUpdate.
-                    publishProgress("" + (int) ((total * 100) / fileLength));
-                    outputStream.write(data, 0, count);
+                try (InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                     // Output stream
+                     OutputStream outputStream = new FileOutputStream(imagename_)) {
+                    // Each read fills up to 1024 bytes. Only count bytes are written because the last
+                    // read is usually short.
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    while ((count = inputStream.read(data)) != -1) {
+                        total += count;
+                        // The arithmetic is done in long, so total * 100 cannot overflow. In int it
+                        // would overflow once total passed 21,474,836 bytes. Example: 4096 of 8192
+                        // bytes gives 50. getContentLength returns -1 when the server sends no length.
+                        // The value only reaches an empty onProgressUpdate.
+                        publishProgress("" + (int) ((total * 100) / fileLength));
+                        outputStream.write(data, 0, count);
+                    }
+                    outputStream.flush();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             } catch (Exception e) {
                 // Failures are only logged. A partial or empty file may remain at imagename_.
                 Log.e("Error: ", e.getMessage());
@@ -600,21 +608,19 @@ public class FragmentHome extends Fragment {
                 urlConnection.connect();
                 int fileLength = urlConnection.getContentLength();
                 // download the file
-                InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-
-                // Output stream
-                OutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory()
-                        .getAbsolutePath() + "/"+getString(R.string.app_name)+"/agentphoto.jpg");
-                byte data[] = new byte[1024];
-                long total = 0;
-                while ((count = inputStream.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) ((total * 100) / fileLength));
-                    outputStream.write(data, 0, count);
+                try (InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                     // Output stream
+                     OutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory()
+                        .getAbsolutePath() + "/"+getString(R.string.app_name)+"/agentphoto.jpg")) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    while ((count = inputStream.read(data)) != -1) {
+                        total += count;
+                        publishProgress("" + (int) ((total * 100) / fileLength));
+                        outputStream.write(data, 0, count);
+                    }
+                    outputStream.flush();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             }
@@ -678,6 +684,12 @@ public class FragmentHome extends Fragment {
         if(dbhelper != null){
             DOCUMENTPROPERTY();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
     /**
      * PNG is lossless, so Android ignores the quality value of 50. Base64.DEFAULT inserts line

@@ -47,6 +47,7 @@ public class FragmentNewsFeed extends Fragment {
    private NewsFeedAdapter adapter;
     private ListView listView;
     private Button button_retry;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,8 +89,9 @@ public class FragmentNewsFeed extends Fragment {
                 }
             });
 
-        } else {
-            // Reuse the already inflated view; detach it from its previous parent first
+        } else if (view.getParent() != null) {
+            // Reuse the already inflated view; detach it from its previous parent first (a
+            // destroyed view was already removed from its container)
             ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
@@ -105,11 +107,13 @@ public class FragmentNewsFeed extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         System.out.println(" response NEWSFEED   " + response);
-                        if (response != null) {
+                        // A fragment that was left before the reply has no context for the toast
+                        // or the adapter.
+                        if (response != null && getContext() != null) {
                             try {
                                 JSONObject jsonObj = new JSONObject(response);
                                 // getString throws JSONException when "code" or "msg" is absent,
-                                // so neither the list nor a toast appears then.
+                                // so the retry panel is shown instead of the list or a toast.
                                 String status = jsonObj.getString("code");
                                 String message = jsonObj.getString("msg");
 
@@ -120,7 +124,8 @@ public class FragmentNewsFeed extends Fragment {
                                     for (int i = 0; i < jarray.length(); i++) {
                                         JSONObject object = jarray.getJSONObject(i);
                                         // Every field is required. One missing key throws, which
-                                        // skips the remaining items and leaves the adapter unset.
+                                        // skips the remaining items, leaves the adapter unset and
+                                        // shows the retry panel.
                                         String id=object.getString("newsid");
                                         String name = object.getString("newstitle");
                                         String desc = object.getString("description");
@@ -142,6 +147,8 @@ public class FragmentNewsFeed extends Fragment {
                                 layout_progressbar.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                layout_progressbar.setVisibility(View.GONE);
+                                layout_nointernet.setVisibility(View.VISIBLE);
                             }
                         } else {
                             layout_progressbar.setVisibility(View.GONE);
@@ -152,6 +159,7 @@ public class FragmentNewsFeed extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         layout_progressbar.setVisibility(View.GONE);
+                        layout_nointernet.setVisibility(View.VISIBLE);
                     }
                 }
         ) {
@@ -166,7 +174,7 @@ public class FragmentNewsFeed extends Fragment {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         // Initial timeout of 0 ms, with Volley's default retry count and backoff multiplier.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
@@ -175,6 +183,12 @@ public class FragmentNewsFeed extends Fragment {
 
         requestQueue.add(postRequest);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
