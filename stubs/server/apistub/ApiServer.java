@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
 
@@ -191,8 +193,8 @@ public class ApiServer {
 
     /**
      * multipart/form-data as ServiceActivity.ImageUploader writes it: parts separated by
-     * "--boundary", headers up to a blank line, then the value and CRLF. A part's name is the text
-     * between the first pair of quotes after name= (the text parts carry a stray extra quote).
+     * "--boundary", headers up to a blank line, then the value and CRLF. A part's name is the quoted
+     * text after name=, which ends its header line or is followed by ';'.
      * Text parts go into p; the bytes of the part named "file" are returned.
      */
     private static byte[] multipart(byte[] body, String boundary, Map<String, String> p) {
@@ -207,8 +209,8 @@ public class ApiServer {
             int headerEnd = indexOf(body, blank, start);
             if (headerEnd >= 0 && headerEnd < next) {
                 String headers = new String(body, start, headerEnd - start, UTF_8);
-                int q1 = headers.indexOf('"', headers.indexOf("name="));
-                String name = headers.substring(q1 + 1, headers.indexOf('"', q1 + 1));
+                Matcher quoted = Pattern.compile("name=\"([^\"]*)\"(;|$)", Pattern.MULTILINE).matcher(headers);
+                String name = quoted.find() ? quoted.group(1) : "";
                 int end = next;
                 if (end - 2 >= headerEnd + 4 && body[end - 2] == '\r' && body[end - 1] == '\n') end -= 2;
                 byte[] value = Arrays.copyOfRange(body, headerEnd + 4, end);

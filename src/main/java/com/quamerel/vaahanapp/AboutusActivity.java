@@ -34,6 +34,7 @@ public class AboutusActivity extends AppCompatActivity {
     private Button button_retry;
     private ProgressDialog progressDialog;
     private String str_value,str_title;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,8 +65,7 @@ public class AboutusActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // retry loading once the network is available again
                 if (CommonActivity.isNetworkAvailable(AboutusActivity.this)) {
-                    // The panel is only hidden here. The failure paths in Details don't show it
-                    // again.
+                    // The panel is hidden here; a failed request in Details shows it again.
                     layout_nointernet.setVisibility(View.GONE);
                     progressDialog.setMessage("Waiting.....");
                     progressDialog.setCancelable(false);
@@ -98,7 +98,7 @@ public class AboutusActivity extends AppCompatActivity {
                         JSONObject jsonObj=new JSONObject(response);
 
                         // getString throws JSONException when "msg" or "code" is missing. The
-                        // catch below then closes the dialog and shows nothing.
+                        // catch below then closes the dialog and shows the retry panel.
                         String message=jsonObj.getString("msg");
                         String status=jsonObj.getString("code");
                         // The code is compared as the string "300", not as a number.
@@ -124,6 +124,7 @@ public class AboutusActivity extends AppCompatActivity {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        layout_nointernet.setVisibility(View.VISIBLE);
                     }
                 }
                 else
@@ -143,6 +144,7 @@ public class AboutusActivity extends AppCompatActivity {
                 if (progressDialog != null&&progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                layout_nointernet.setVisibility(View.VISIBLE);
 
             }
         }) {
@@ -154,13 +156,18 @@ public class AboutusActivity extends AppCompatActivity {
             }
         };
 
-        // A new queue is created on every call, so each retry builds another one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

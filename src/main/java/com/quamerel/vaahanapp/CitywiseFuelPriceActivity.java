@@ -55,7 +55,7 @@ public class CitywiseFuelPriceActivity extends AppCompatActivity {
         submodel1.add(new FuelPriceModel("3","1","16/09/2018","82.39","74.00"));
         submodel1.add(new FuelPriceModel("4","1","15/09/2018","82.29","75.00"));
         submodel1.add(new FuelPriceModel("5","1","14/09/2018","82.39","75.00"));
-        arrayList.add(new CityWiseFuelModel("2","Bhilai",submodel));
+        arrayList.add(new CityWiseFuelModel("2","Bhilai",submodel1));
 
         ArrayList<FuelPriceModel> submodel2=new ArrayList<>();
         submodel2.add(new FuelPriceModel("1","1","18/09/2018","82.39","75.00"));
@@ -63,7 +63,7 @@ public class CitywiseFuelPriceActivity extends AppCompatActivity {
         submodel2.add(new FuelPriceModel("3","1","16/09/2018","82.39","74.00"));
         submodel2.add(new FuelPriceModel("4","1","15/09/2018","82.29","75.00"));
         submodel2.add(new FuelPriceModel("5","1","14/09/2018","82.39","75.00"));
-        arrayList.add(new CityWiseFuelModel("3","Damtari",submodel));
+        arrayList.add(new CityWiseFuelModel("3","Damtari",submodel2));
 
         // When offline, no adapter is set and the no-internet layout is shown instead.
         if(CommonActivity.isNetworkAvailable(this)) {

@@ -48,6 +48,8 @@ public class OTPActivity extends AppCompatActivity
     private String str_otp, status, message, mobileno, gcm_token = "";
 
     private TextView text_resendotp;
+    private RequestQueue requestQueue;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -80,7 +82,7 @@ public class OTPActivity extends AppCompatActivity
 
         // 121 s rather than 120: onTick truncates l / 1000, so the first tick, arriving just under
         // 121000 ms, shows 120. The timer only drives this label.
-        CountDownTimer countDownTimer = new CountDownTimer(1000 * 121, 1000)
+        countDownTimer = new CountDownTimer(1000 * 121, 1000)
         {
             @Override
             public void onTick(long l)
@@ -243,6 +245,7 @@ public class OTPActivity extends AppCompatActivity
                     {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(),"Please try again",Toast.LENGTH_SHORT).show();
                     }
                 })
         {
@@ -261,7 +264,7 @@ public class OTPActivity extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(OTPActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(OTPActivity.this);
         // Backoff multiplies the current timeout, so the zero initial timeout stays zero on the
         // single default retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -272,6 +275,14 @@ public class OTPActivity extends AppCompatActivity
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        countDownTimer.cancel();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

@@ -48,6 +48,8 @@ public class ServiceActivity extends Service {
 
     SqliteDB dbhelper;
     AppPreference appPreference;
+    private RequestQueue requestQueue;
+    private Timer hourlyTimer;
 
     @Override
     public void onCreate() {
@@ -70,6 +72,13 @@ public class ServiceActivity extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (hourlyTimer != null) hourlyTimer.cancel();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**
@@ -129,7 +138,8 @@ public class ServiceActivity extends Service {
             }
 
 
-            Timer hourlyTimer = new Timer();
+            if (hourlyTimer != null) hourlyTimer.cancel();
+            hourlyTimer = new Timer();
 
 
             TimerTask hourlyTask = new TimerTask() {
@@ -381,7 +391,7 @@ public class ServiceActivity extends Service {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -422,10 +432,12 @@ public class ServiceActivity extends Service {
             int bytesRead, bytesAvailable, bufferSize;
             byte[] buffer;
             int maxBufferSize = 1024 * 1;
+            HttpURLConnection c = null;
+            FileInputStream fin = null;
             try {
 
                 URL url = new URL(url_str);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("POST");
                 c.setDoInput(true);
                 c.setDoOutput(true);
@@ -438,36 +450,36 @@ public class ServiceActivity extends Service {
                 DataOutputStream dos = new DataOutputStream(c.getOutputStream());
                 dos.writeBytes(twoHyphens + boundary + lineEnd);
                 dos.write("Content-Type: text/plain\r\n".getBytes());
-                dos.write("Content-Disposition: form-data; name=\"expirydate\"\"\r\n".getBytes());
+                dos.write("Content-Disposition: form-data; name=\"expirydate\"\r\n".getBytes());
                 dos.write(("\r\n" + str_exdate + "\r\n").getBytes());
 
 
                 dos.writeBytes(twoHyphens + boundary + lineEnd);
                 dos.write("Content-Type: text/plain\r\n".getBytes());
-                dos.write("Content-Disposition: form-data; name=\"documentid\"\"\r\n".getBytes());
+                dos.write("Content-Disposition: form-data; name=\"documentid\"\r\n".getBytes());
                 dos.write(("\r\n" + documentid + "\r\n").getBytes());
 
                 dos.writeBytes(twoHyphens + boundary + lineEnd);
                 dos.write("Content-Type: text/plain\r\n".getBytes());
-                dos.write("Content-Disposition: form-data; name=\"vehicleid\"\"\r\n".getBytes());
+                dos.write("Content-Disposition: form-data; name=\"vehicleid\"\r\n".getBytes());
                 dos.write(("\r\n" + vehicletypeid + "\r\n").getBytes());
 
 
                 dos.writeBytes(twoHyphens + boundary + lineEnd);
                 dos.write("Content-Type: text/plain\r\n".getBytes());
-                dos.write("Content-Disposition: form-data; name=\"meth\"\"\r\n".getBytes());
+                dos.write("Content-Disposition: form-data; name=\"meth\"\r\n".getBytes());
                 dos.write(("\r\n" + str_meth + "\r\n").getBytes());
 
 
                 dos.writeBytes(twoHyphens + boundary + lineEnd);
                 dos.write("Content-Type: text/plain\r\n".getBytes());
-                dos.write("Content-Disposition: form-data; name=\"detailid\"\"\r\n".getBytes());
+                dos.write("Content-Disposition: form-data; name=\"detailid\"\r\n".getBytes());
                 dos.write(("\r\n" + detailsid + "\r\n").getBytes());
 
 
                 dos.write((twoHyphens + boundary + "\r\n").getBytes());
                 dos.write("Content-Type: text/plain\r\n".getBytes());
-                dos.write("Content-Disposition: form-data; name=\"userid\"\"\r\n".getBytes());
+                dos.write("Content-Disposition: form-data; name=\"userid\"\r\n".getBytes());
                 dos.write(("\r\n" + appPreference.getUserid() + "\r\n").getBytes());
 
 
@@ -481,7 +493,7 @@ public class ServiceActivity extends Service {
                 // The file is sent in chunks of at most 1024 bytes, sized by available(). For
                 // example, 2500 bytes go out as 1024, 1024 and 452. The loop ends once available()
                 // reports 0, because a read of length 0 returns 0.
-                FileInputStream fin = new FileInputStream(imageFile);
+                fin = new FileInputStream(imageFile);
                 bytesAvailable = fin.available();
                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 buffer = new byte[bufferSize];
@@ -521,6 +533,9 @@ public class ServiceActivity extends Service {
             } catch (ProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+            } finally {
+                if (c != null) c.disconnect();
+                try { if (fin != null) fin.close(); } catch (IOException e) { }
             }
 
             // Reached on any exception. The null result makes onPostExecute skip parsing, so the
@@ -675,9 +690,10 @@ public class ServiceActivity extends Service {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Arguments are a 0 ms initial timeout, at most one retry, and a backoff multiplier of 1.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        // Arguments are Volley's default initial timeout, at most one retry, and a backoff
+        // multiplier of 1.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
 
@@ -739,7 +755,7 @@ public class ServiceActivity extends Service {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(stringRequest);
     }

@@ -42,6 +42,7 @@ public class TermsActivity extends AppCompatActivity {
     private Button button_retry;
     private RelativeLayout layout_nointernet;
     private ArrayList<TermsModel> termmodel;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -158,6 +159,7 @@ public class TermsActivity extends AppCompatActivity {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                layout_nointernet.setVisibility(View.VISIBLE);
                             }
 
                         }else {
@@ -181,6 +183,7 @@ public class TermsActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
 
                                 }
+                                layout_nointernet.setVisibility(View.VISIBLE);
 
                     }
                 }) {
@@ -192,7 +195,7 @@ public class TermsActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -200,6 +203,12 @@ public class TermsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import apistub.ApiServer;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What is recorded on the device reaches the server and comes back after the app's data is cleared. */
@@ -118,10 +121,17 @@ public class SyncTest extends JobTest {
         assertEquals("1", column(db.selectVehicleData(), "updatekey", "rid", "1"));
     }
 
-    /** Starts the sync service as HomeActivity does and waits until done holds. */
+    /** Starts the sync service as HomeActivity does, waits until done holds; stopped, it leaves no request thread. */
     private static void sync(BooleanSupplier done) {
-        Robolectric.buildService(ServiceActivity.class).create().startCommand(0, 1);
+        long before = requestThreads();
+        ServiceController<ServiceActivity> service = Robolectric.buildService(ServiceActivity.class).create().startCommand(0, 1);
         idleUntil(done);
+        service.destroy();
+        idleUntil(() -> requestThreads() == before);
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** The column of the first row, or of the row whose key column holds value. */
