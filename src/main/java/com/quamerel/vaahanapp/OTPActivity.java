@@ -65,12 +65,12 @@ public class OTPActivity extends AppCompatActivity
         text_countdown = (TextView) findViewById(R.id.textView_countdowntimer);
 
         // Read again in CALLOTPMETHOD before each verify, because getToken() returns null until
-        // Firebase has generated the token.
+        // Firebase has generated the token; an empty gcmid is sent until then.
         gcm_token = FirebaseInstanceId.getInstance().getToken();
 
         if (getIntent().getExtras() != null)
         {
-            // Without the MOBILENO extra, mobileno stays null and is still posted as registerid.
+            // Without the MOBILENO extra, mobileno stays null and an empty registerid is posted.
             mobileno  = getIntent().getExtras().getString("MOBILENO");
             text_mobile_otp.setText(mobileno);
         }
@@ -258,9 +258,9 @@ public class OTPActivity extends AppCompatActivity
                 if (icheck == 1)
                 {
                     params.put("verificationcode", str_otp);
-                    params.put("gcmid", gcm_token);
+                    params.put("gcmid", gcm_token == null ? "" : gcm_token);
                 }
-                params.put("registerid", mobileno);
+                params.put("registerid", mobileno == null ? "" : mobileno);
                 return params;
             }
         };

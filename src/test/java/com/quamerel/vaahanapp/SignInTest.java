@@ -62,6 +62,14 @@ public class SignInTest extends JobTest {
         assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
     }
 
+    @Test
+    public void codeScreenWithoutNumberStillAsksTheServer() {
+        Activity otp = Robolectric.buildActivity(OTPActivity.class).setup().get();
+        ((EditText) otp.findViewById(R.id.edittext_otp)).setText("1234");
+        otp.findViewById(R.id.button_continue).performClick();
+        idleUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Waits for the screen to start the next one and checks which it is. */
     static Intent started(Activity activity, Class<? extends Activity> expected) {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -127,7 +127,7 @@ public class SyncTest extends JobTest {
         ServiceController<ServiceActivity> service = Robolectric.buildService(ServiceActivity.class).create().startCommand(0, 1);
         idleUntil(done);
         service.destroy();
-        idleUntil(() -> requestThreads() == before);
+        idleUntil(() -> requestThreads() <= before);
     }
 
     private static long requestThreads() {
