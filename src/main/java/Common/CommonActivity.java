@@ -55,7 +55,7 @@ public class CommonActivity {
     public static String httpapi() {
 
         String gethttp = null;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             gethttp = "http://www.reminderservice.example/api/";
         } else {
             gethttp = "http://www.reminderservice.example/api/";
@@ -170,7 +170,7 @@ public class CommonActivity {
 
     //Decode Base64
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 

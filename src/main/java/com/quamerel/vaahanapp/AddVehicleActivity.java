@@ -358,10 +358,10 @@ public class AddVehicleActivity extends AppCompatActivity {
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // The arguments are the initial timeout (0 ms), the retry count (1) and the backoff
-        // multiplier (1.0).
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
-                1.0f));
+        // The arguments are the initial timeout (0 ms), Volley's default retry count (one retry) and
+        // its default backoff multiplier (1.0).
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -173,8 +173,8 @@ public class AllDocumentActivity extends AppCompatActivity {
         // between attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
-                (float) 1.0));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
 
