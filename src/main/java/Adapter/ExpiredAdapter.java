@@ -48,11 +48,11 @@ public class ExpiredAdapter extends BaseAdapter {
         //Get view by id
         view = LayoutInflater.from(context).inflate(R.layout.adapter_expired, null);
 
-        TextView textView_modelname = (TextView) view.findViewById(R.id.textView_modelname);
-        TextView textView_vehicleno = (TextView) view.findViewById(R.id.textView_vehicleno);
-        TextView textView_document = (TextView) view.findViewById(R.id.textView_document);
-        TextView textView_exdate = (TextView) view.findViewById(R.id.textView_expirydate);
-        TextView textView_title = (TextView) view.findViewById(R.id.textView_title);
+        TextView textView_modelname = view.findViewById(R.id.textView_modelname);
+        TextView textView_vehicleno = view.findViewById(R.id.textView_vehicleno);
+        TextView textView_document = view.findViewById(R.id.textView_document);
+        TextView textView_exdate = view.findViewById(R.id.textView_expirydate);
+        TextView textView_title = view.findViewById(R.id.textView_title);
 
 
         //Set view with data.

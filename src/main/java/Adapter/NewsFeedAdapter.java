@@ -49,10 +49,10 @@ public class NewsFeedAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_newsfeed, null);
 
-        final ImageView image = (ImageView) convertView.findViewById(R.id.imageView_newsimage);
-        TextView textView_title = (TextView) convertView.findViewById(R.id.textView_newstitle);
-        TextView textView_desc = (TextView) convertView.findViewById(R.id.textView_description);
-        TextView textView_date = (TextView) convertView.findViewById(R.id.textView_newsdate);
+        final ImageView image = convertView.findViewById(R.id.imageView_newsimage);
+        TextView textView_title = convertView.findViewById(R.id.textView_newstitle);
+        TextView textView_desc = convertView.findViewById(R.id.textView_description);
+        TextView textView_date = convertView.findViewById(R.id.textView_newsdate);
 
         //set data to its field
         textView_title.setText(array_List.get(position).getTITLE());

@@ -40,10 +40,10 @@ public class AboutusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mywebview = (WebView)findViewById(R.id.webView_aboutus);
+        mywebview = findViewById(R.id.webView_aboutus);
         progressDialog=new ProgressDialog(this);
-        button_retry=(Button)findViewById(R.id.button_retry);
-        layout_nointernet=(RelativeLayout)findViewById(R.id.include_nointernet);
+        button_retry=findViewById(R.id.button_retry);
+        layout_nointernet=findViewById(R.id.include_nointernet);
 
 
         if (CommonActivity.isNetworkAvailable(this)) {

@@ -65,14 +65,14 @@ public class AddVehicleActivity extends AppCompatActivity {
         appPreference = new AppPreference(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
-        spinner_type = (Spinner) findViewById(R.id.spinner_vehicletype);
-        spinner_compny = (Spinner) findViewById(R.id.spinner_vehiclecompany);
-        btn_login = (Button) findViewById(R.id.button_login);
-        edit_model = (EditText) findViewById(R.id.edit_vehiclemodel);
-        edit_state=(EditText)findViewById(R.id.edit_state);
-        edit_stateno=(EditText)findViewById(R.id.edit_stateno);
-        edit_series=(EditText)findViewById(R.id.edit_series);
-        edit_seriesno=(EditText)findViewById(R.id.edit_serieno);
+        spinner_type = findViewById(R.id.spinner_vehicletype);
+        spinner_compny = findViewById(R.id.spinner_vehiclecompany);
+        btn_login = findViewById(R.id.button_login);
+        edit_model = findViewById(R.id.edit_vehiclemodel);
+        edit_state=findViewById(R.id.edit_state);
+        edit_stateno=findViewById(R.id.edit_stateno);
+        edit_series=findViewById(R.id.edit_series);
+        edit_seriesno=findViewById(R.id.edit_serieno);
         // move focus to the next part of the vehicle number once two characters are typed
         edit_state.addTextChangedListener(new TextWatcher() {
             @Override

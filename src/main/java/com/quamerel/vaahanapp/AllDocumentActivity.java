@@ -55,8 +55,8 @@ public class AllDocumentActivity extends AppCompatActivity {
         appPreference= new AppPreference(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
-        text_nodata=(TextView)findViewById(R.id.textView_nodatafound);
-        listView=(ListView)findViewById(R.id.listview_type);
+        text_nodata=findViewById(R.id.textView_nodatafound);
+        listView=findViewById(R.id.listview_type);
         vehiclemodel=new ArrayList<>();
         // The click listener below looks rows up by position in this same list, so the list given
         // to the adapter must be this field.

@@ -47,8 +47,8 @@ public class AllDocumentVehicleListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         docmodel=new ArrayList<>();
-        listView=(ListView)findViewById(R.id.listview_type);
-        text_nodata=(TextView)findViewById(R.id.textView_nodatafound);
+        listView=findViewById(R.id.listview_type);
+        text_nodata=findViewById(R.id.textView_nodatafound);
         if(getIntent().getExtras()!=null){
 
             documentid=getIntent().getStringExtra("DOCUMENTID");

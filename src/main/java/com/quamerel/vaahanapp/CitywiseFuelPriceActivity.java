@@ -35,9 +35,9 @@ public class CitywiseFuelPriceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_citywise_fuel_price);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         arrayList=new ArrayList<>();
-        listView=(ListView)findViewById(R.id.listview_fuelprice);
-        button_retry=(Button)findViewById(R.id.button_retry);
-        layout_nointernet=(RelativeLayout)findViewById(R.id.include_nointernet);
+        listView=findViewById(R.id.listview_fuelprice);
+        button_retry=findViewById(R.id.button_retry);
+        layout_nointernet=findViewById(R.id.include_nointernet);
 
         // Each city has five dated rows. Dates and prices are strings in dd/MM/yyyy form and
         // decimal text.

@@ -38,8 +38,8 @@ public class ExpiredActivity extends AppCompatActivity {
         dbhelper=new SqliteDB(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         expirymodel=new ArrayList<>();
-        listView=(ListView)findViewById(R.id.listview_type);
-        text_nodata=(TextView)findViewById(R.id.textView_nodatafound);
+        listView=findViewById(R.id.listview_type);
+        text_nodata=findViewById(R.id.textView_nodatafound);
         if(getIntent().getExtras()!=null){
 
             apicallvalue=getIntent().getStringExtra("APICALLVALUE");

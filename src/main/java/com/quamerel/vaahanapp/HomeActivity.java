@@ -34,8 +34,8 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         appPreference = new AppPreference(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
         adapter = new FragmentHomeAdapter(getSupportFragmentManager(), Titles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

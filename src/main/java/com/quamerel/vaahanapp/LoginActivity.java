@@ -58,8 +58,8 @@ public class LoginActivity extends AppCompatActivity
         setContentView(R.layout.activity_login);
         progressDialog = new ProgressDialog(LoginActivity.this);
 
-        edit_mobile = (EditText) findViewById(R.id.edittext_mobile);
-        btn_login = (Button) findViewById(R.id.button_login);
+        edit_mobile = findViewById(R.id.edittext_mobile);
+        btn_login = findViewById(R.id.button_login);
 
         btn_login.setOnClickListener(new View.OnClickListener()
         {

@@ -39,8 +39,8 @@ public class MyVehicleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vehicledetail);
         dbhelper = new SqliteDB(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        text_nodata = (TextView) findViewById(R.id.textView_nodatafound);
-        listView = (ListView) findViewById(R.id.listview_type);
+        text_nodata = findViewById(R.id.textView_nodatafound);
+        listView = findViewById(R.id.listview_type);
 
         if (getIntent().getExtras() == null) {
             typemodel = dbhelper.ALLMYVEHICLE();

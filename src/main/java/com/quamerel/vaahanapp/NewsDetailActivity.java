@@ -19,9 +19,9 @@ public class NewsDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_newsdetail);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        text_title = (TextView) findViewById(R.id.textView_newstitle);
-        text_date = (TextView) findViewById(R.id.textView_newsdate);
-        text_detail = (TextView) findViewById(R.id.textView_newsdetail);
+        text_title = findViewById(R.id.textView_newstitle);
+        text_date = findViewById(R.id.textView_newsdate);
+        text_detail = findViewById(R.id.textView_newsdetail);
 
         text_title.setText(getIntent().getStringExtra("TITLE"));
         text_date.setText(getIntent().getStringExtra("DATE"));

@@ -61,8 +61,8 @@ public class OTPActivity extends AppCompatActivity
         appPreferences = new AppPreference(OTPActivity.this);
         progressDialog = new ProgressDialog(OTPActivity.this);
 
-        text_mobile_otp = (TextView) findViewById(R.id.textView_mobile_otp);
-        text_countdown = (TextView) findViewById(R.id.textView_countdowntimer);
+        text_mobile_otp = findViewById(R.id.textView_mobile_otp);
+        text_countdown = findViewById(R.id.textView_countdowntimer);
 
         // Read again in CALLOTPMETHOD before each verify, because getToken() returns null until
         // Firebase has generated the token; an empty gcmid is sent until then.
@@ -75,10 +75,10 @@ public class OTPActivity extends AppCompatActivity
             text_mobile_otp.setText(mobileno);
         }
 
-        edit_otp = (EditText) findViewById(R.id.edittext_otp);
+        edit_otp = findViewById(R.id.edittext_otp);
 
-        text_resendotp = (TextView) findViewById(R.id.text_resendotp);
-        btn_continue = (Button) findViewById(R.id.button_continue);
+        text_resendotp = findViewById(R.id.text_resendotp);
+        btn_continue = findViewById(R.id.button_continue);
 
         // 121 s rather than 120: onTick truncates l / 1000, so the first tick, arriving just under
         // 121000 ms, shows 120. The timer only drives this label.

@@ -47,12 +47,12 @@ public class ProfileActivity extends AppCompatActivity
 
         progressDialog = new ProgressDialog(this);
 
-        text_name = (TextView) findViewById(R.id.textView_name);
-        text_email = (TextView) findViewById(R.id.textView_emailid);
-        text_mobile = (TextView) findViewById(R.id.textView_mobileno);
-        text_state = (TextView) findViewById(R.id.textView_state);
-        text_district = (TextView) findViewById(R.id.textView_district);
-        text_agentcode = (TextView) findViewById(R.id.textView_agentcode);
+        text_name = findViewById(R.id.textView_name);
+        text_email = findViewById(R.id.textView_emailid);
+        text_mobile = findViewById(R.id.textView_mobileno);
+        text_state = findViewById(R.id.textView_state);
+        text_district = findViewById(R.id.textView_district);
+        text_agentcode = findViewById(R.id.textView_agentcode);
 
         // A field is filled only when its stored value is non-null and non-empty; otherwise the
         // layout's own text stays.

@@ -66,11 +66,11 @@ public class RegisterActivty extends AppCompatActivity
         if (getIntent().getExtras() != null)
             registerid = getIntent().getExtras().getString("REGISTERID");
 
-        edit_name = (EditText) findViewById(R.id.edittext_name);
-        edit_email = (EditText) findViewById(R.id.edittext_email);
-        spinner_state = (Spinner) findViewById(R.id.spinner_state);
-        spinner_district = (Spinner) findViewById(R.id.spinner_district);
-        btn_register = (Button) findViewById(R.id.button_register);
+        edit_name = findViewById(R.id.edittext_name);
+        edit_email = findViewById(R.id.edittext_email);
+        spinner_state = findViewById(R.id.spinner_state);
+        spinner_district = findViewById(R.id.spinner_district);
+        btn_register = findViewById(R.id.button_register);
 
         statemodel = new ArrayList<>();
         districtmodel = new ArrayList<>();

@@ -55,10 +55,10 @@ public class TermsActivity extends AppCompatActivity {
 
 
 
-        listView = (ListView) findViewById(R.id.listview_terms);
+        listView = findViewById(R.id.listview_terms);
         progressDialog = new ProgressDialog(this);
-        button_retry = (Button) findViewById(R.id.button_retry);
-        layout_nointernet = (RelativeLayout) findViewById(R.id.include_nointernet);
+        button_retry = findViewById(R.id.button_retry);
+        layout_nointernet = findViewById(R.id.include_nointernet);
 
         // Starts empty so the field is never null before the first response arrives.
         termmodel = new ArrayList<>();

@@ -41,8 +41,8 @@ public class VehicleDetailActivity extends AppCompatActivity {
         dbhelper = new SqliteDB(this);
         appPreference = new AppPreference(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        listView = (ListView) findViewById(R.id.listview_type);
-        text_nodata = (TextView) findViewById(R.id.textView_nodatafound);
+        listView = findViewById(R.id.listview_type);
+        text_nodata = findViewById(R.id.textView_nodatafound);
         if (getIntent().getExtras() != null) {
             // VEHICLEID is the local rid of the vehicle
             vehicleid = getIntent().getStringExtra("VEHICLEID");

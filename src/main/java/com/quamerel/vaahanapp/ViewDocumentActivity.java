@@ -59,13 +59,13 @@ public class ViewDocumentActivity extends AppCompatActivity {
         dbhelper = new SqliteDB(this);
         appPreference = new AppPreference(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        text_vehicleno = (TextView) findViewById(R.id.textView_vehicleno);
-        text_docname = (TextView) findViewById(R.id.textView_documentname);
-        text_expiry = (TextView) findViewById(R.id.textView_expirydate);
-        image_document = (ImageView) findViewById(R.id.imageView_document);
-        btn_expiry = (Button) findViewById(R.id.button_expirydate);
-        btn_camera = (Button) findViewById(R.id.button_camera);
-        btn_save = (Button) findViewById(R.id.button_save);
+        text_vehicleno = findViewById(R.id.textView_vehicleno);
+        text_docname = findViewById(R.id.textView_documentname);
+        text_expiry = findViewById(R.id.textView_expirydate);
+        image_document = findViewById(R.id.imageView_document);
+        btn_expiry = findViewById(R.id.button_expirydate);
+        btn_camera = findViewById(R.id.button_camera);
+        btn_save = findViewById(R.id.button_save);
 
         if (getIntent().getExtras() != null) {
             model = (VehicleDocModel) getIntent().getSerializableExtra("MODEL");

@@ -68,7 +68,7 @@ public class ExpiryTest extends JobTest {
     }
 
     private static List<String> rows(Activity activity, int... ids) {
-        ListView list = (ListView) activity.findViewById(R.id.listview_type);
+        ListView list = activity.findViewById(R.id.listview_type);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -82,7 +82,7 @@ public class ExpiryTest extends JobTest {
     }
 
     private static void clickRow(Activity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.listview_type);
+        ListView list = activity.findViewById(R.id.listview_type);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 

@@ -36,7 +36,7 @@ public class InfoScreensTest extends JobTest {
 
         shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
         about.findViewById(R.id.button_retry).performClick();
-        WebView web = (WebView) about.findViewById(R.id.webView_aboutus);
+        WebView web = about.findViewById(R.id.webView_aboutus);
         idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>About Vaahan</h2>"));
         assertEquals(View.GONE, offline.getVisibility());
@@ -45,7 +45,7 @@ public class InfoScreensTest extends JobTest {
     @Test
     public void termsShowOneRowPerText() {
         TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
-        ListView list = (ListView) terms.findViewById(R.id.listview_terms);
+        ListView list = terms.findViewById(R.id.listview_terms);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("You are responsible for the correctness of the dates you enter.",
@@ -55,7 +55,7 @@ public class InfoScreensTest extends JobTest {
     @Test
     public void fuelPricesShowEachCityWithDatedPrices() {
         CitywiseFuelPriceActivity prices = Robolectric.buildActivity(CitywiseFuelPriceActivity.class).setup().get();
-        ListView list = (ListView) prices.findViewById(R.id.listview_fuelprice);
+        ListView list = prices.findViewById(R.id.listview_fuelprice);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Durg", row(list, 0, android.R.id.text1));
         assertEquals("Damtari", row(list, 2, android.R.id.text1));

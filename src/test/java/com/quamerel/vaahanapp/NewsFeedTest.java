@@ -19,13 +19,13 @@ public class NewsFeedTest extends JobTest {
     @Test
     public void newsItemOpensInFull() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
+        TabLayout tabs = home.findViewById(R.id.tabs);
         assertEquals("Home", tabs.getTabAt(0).getText());
         assertEquals("News Feed", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
 
-        ListView list = (ListView) home.findViewById(R.id.listview_news);
+        ListView list = home.findViewById(R.id.listview_news);
         idleUntil(() -> list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getCount());
 

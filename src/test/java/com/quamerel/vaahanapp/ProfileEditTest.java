@@ -33,9 +33,9 @@ public class ProfileEditTest extends JobTest {
         ShadowActivity.IntentForResult edit = shadowOf(profile).getNextStartedActivityForResult();
         UpdateProfileActivty update = Robolectric.buildActivity(UpdateProfileActivty.class, edit.intent).setup().get();
 
-        EditText name = (EditText) update.findViewById(R.id.edittext_name);
+        EditText name = update.findViewById(R.id.edittext_name);
         assertEquals("Ravi Kumar", name.getText().toString());
-        Spinner district = (Spinner) update.findViewById(R.id.spinner_district);
+        Spinner district = update.findViewById(R.id.spinner_district);
         idleUntil(() -> district.getSelectedItemPosition() > 0);
         name.setText("");
         update.findViewById(R.id.button_register).performClick();

@@ -30,8 +30,8 @@ public class RegisterTest extends JobTest {
         otp.findViewById(R.id.button_continue).performClick();
         Activity register = Robolectric.buildActivity(RegisterActivty.class, started(otp, RegisterActivty.class)).setup().get();
 
-        Spinner state = (Spinner) register.findViewById(R.id.spinner_state);
-        Spinner district = (Spinner) register.findViewById(R.id.spinner_district);
+        Spinner state = register.findViewById(R.id.spinner_state);
+        Spinner district = register.findViewById(R.id.spinner_district);
         idleUntil(() -> state.getCount() > 1);
         ((EditText) register.findViewById(R.id.edittext_name)).setText("Asha Rao");
         register.findViewById(R.id.button_register).performClick();

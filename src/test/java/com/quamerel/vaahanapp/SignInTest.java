@@ -30,7 +30,7 @@ public class SignInTest extends JobTest {
     @Test
     public void knownNumberSignsInWithCodeFromSms() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText mobile = (EditText) login.findViewById(R.id.edittext_mobile);
+        EditText mobile = login.findViewById(R.id.edittext_mobile);
         mobile.setText("987654321");
         login.findViewById(R.id.button_login).performClick();
         assertEquals("Enter valid mobile number", ShadowToast.getTextOfLatestToast());

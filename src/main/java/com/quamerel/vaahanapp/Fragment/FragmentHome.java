@@ -93,7 +93,7 @@ public class FragmentHome extends Fragment {
             }
             MobileAds.initialize(getActivity(),
                     this.getString(R.string.app_id));
-            mAdView = (AdView) view.findViewById(R.id.adView);
+            mAdView = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -101,24 +101,24 @@ public class FragmentHome extends Fragment {
             appPreference = new AppPreference(getContext());
             dbhelper = SqliteDB.getSqliteDbController(getContext());
             progressDialog = new ProgressDialog(getActivity());
-            button_retry = (Button) view.findViewById(R.id.button_retry);
+            button_retry = view.findViewById(R.id.button_retry);
 
-            layout_progressbar = (RelativeLayout) view.findViewById(R.id.include_progressbar);
-            layout_nointernet = (RelativeLayout) view.findViewById(R.id.include_nointernet);
-            layout_price = (LinearLayout) view.findViewById(R.id.layout_petrolprice);
-            button_retry = (Button) view.findViewById(R.id.button_retry);
-            layout_nointernet = (RelativeLayout) view.findViewById(R.id.include_nointernet);
-            text_myvehicle = (TextView) view.findViewById(R.id.textView_myvehicle);
-            text_doc = (TextView) view.findViewById(R.id.textView_alldoc);
-            text_thirtydays = (TextView) view.findViewById(R.id.textView_thirtydays);
-            text_expired = (TextView) view.findViewById(R.id.textView_expired);
+            layout_progressbar = view.findViewById(R.id.include_progressbar);
+            layout_nointernet = view.findViewById(R.id.include_nointernet);
+            layout_price = view.findViewById(R.id.layout_petrolprice);
+            button_retry = view.findViewById(R.id.button_retry);
+            layout_nointernet = view.findViewById(R.id.include_nointernet);
+            text_myvehicle = view.findViewById(R.id.textView_myvehicle);
+            text_doc = view.findViewById(R.id.textView_alldoc);
+            text_thirtydays = view.findViewById(R.id.textView_thirtydays);
+            text_expired = view.findViewById(R.id.textView_expired);
 
-            layout_myvehicle = (LinearLayout) view.findViewById(R.id.layout_myvehicle);
-            layout_expirethirtyday = (LinearLayout) view.findViewById(R.id.layout_expirethirtyday);
-            layout_expired = (LinearLayout) view.findViewById(R.id.layout_expired);
-            layout_alldoc = (LinearLayout) view.findViewById(R.id.layout_alldocument);
+            layout_myvehicle = view.findViewById(R.id.layout_myvehicle);
+            layout_expirethirtyday = view.findViewById(R.id.layout_expirethirtyday);
+            layout_expired = view.findViewById(R.id.layout_expired);
+            layout_alldoc = view.findViewById(R.id.layout_alldocument);
 
-            FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+            FloatingActionButton fab = view.findViewById(R.id.fab);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

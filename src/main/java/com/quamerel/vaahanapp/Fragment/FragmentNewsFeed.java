@@ -58,10 +58,10 @@ public class FragmentNewsFeed extends Fragment {
             view = inflater.inflate(R.layout.fragment_newslist, container, false);
             appPreference = new AppPreference(getContext());
 
-            listView=(ListView) view.findViewById(R.id.listview_news);
-            button_retry = (Button) view.findViewById(R.id.button_retry);
-            layout_progressbar = (RelativeLayout) view.findViewById(R.id.include_progressbar);
-            layout_nointernet = (RelativeLayout) view.findViewById(R.id.include_nointernet);
+            listView=view.findViewById(R.id.listview_news);
+            button_retry = view.findViewById(R.id.button_retry);
+            layout_progressbar = view.findViewById(R.id.include_progressbar);
+            layout_nointernet = view.findViewById(R.id.include_nointernet);
 
             arrayList = new ArrayList<NewsFeedModel>();
 
