@@ -298,46 +298,45 @@ public class CommonActivity {
 
         try {
 
-            Uri uri = url;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Check what kind of file you are trying to open, by comparing the url with extensions,
             // and set the matching intent (mime) type so Android knows what application to use
             if (url.toString().contains(".doc") || url.toString().contains(".docx")) {
                 // Word document
-                intent.setDataAndType(uri, "application/msword");
+                intent.setDataAndType(url, "application/msword");
             } else if (url.toString().contains(".pdf")) {
                 // PDF file
-                intent.setDataAndType(uri, "application/pdf");
+                intent.setDataAndType(url, "application/pdf");
             } else if (url.toString().contains(".ppt") || url.toString().contains(".pptx")) {
                 // Powerpoint file
-                intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+                intent.setDataAndType(url, "application/vnd.ms-powerpoint");
             } else if (url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
                 // Excel file
-                intent.setDataAndType(uri, "application/vnd.ms-excel");
+                intent.setDataAndType(url, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP or RAR file
-                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
+                intent.setDataAndType(url, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
-                intent.setDataAndType(uri, "application/rtf");
+                intent.setDataAndType(url, "application/rtf");
             } else if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
                 // WAV audio file
-                intent.setDataAndType(uri, "audio/x-wav");
+                intent.setDataAndType(url, "audio/x-wav");
             } else if (url.toString().contains(".gif")) {
                 // GIF file
-                intent.setDataAndType(uri, "image/gif");
+                intent.setDataAndType(url, "image/gif");
             } else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
                 // JPG or PNG file
-                intent.setDataAndType(uri, "image/jpeg");
+                intent.setDataAndType(url, "image/jpeg");
             } else if (url.toString().contains(".txt")) {
                 // Text file
-                intent.setDataAndType(uri, "text/plain");
+                intent.setDataAndType(url, "text/plain");
             } else if (url.toString().contains(".3gp") || url.toString().contains(".mpg") ||
                     url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi")) {
                 // Video files
-                intent.setDataAndType(uri, "video/*");
+                intent.setDataAndType(url, "video/*");
             } else {
-                intent.setDataAndType(uri, "*/*");
+                intent.setDataAndType(url, "*/*");
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

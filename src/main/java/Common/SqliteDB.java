@@ -293,23 +293,18 @@ public class SqliteDB {
      * because rid autoincrements.
      */
     public Cursor selectVehicleData() {
-        Cursor cursor = null;
-        cursor = db.rawQuery("select * from " + VEHICLE_TABLE + " order by RID desc", null);
-        return cursor;
+        return db.rawQuery("select * from " + VEHICLE_TABLE + " order by RID desc", null);
     }
 
     public int getCountVehicleData() {
-        Cursor cursor = null;
-        cursor = db.rawQuery("select * from " + VEHICLE_TABLE + " order by RID desc", null);
+        Cursor cursor = db.rawQuery("select * from " + VEHICLE_TABLE + " order by RID desc", null);
         int counts = cursor.getCount();
         cursor.close();
         return counts;
     }
 
     public Cursor selectVehicleDocumentData() {
-        Cursor cursor = null;
-        cursor = db.rawQuery("select * from " + VEHICLEDOCUMENT_TABLE + " order by detailid desc", null);
-        return cursor;
+        return db.rawQuery("select * from " + VEHICLEDOCUMENT_TABLE + " order by detailid desc", null);
     }
 
     public void deleteCompanyAllData() {
@@ -677,15 +672,11 @@ public class SqliteDB {
      * Returns an open cursor that the caller owns and must close.
      */
     public Cursor selectInDocumentData() {
-        Cursor cursor = null;
-        cursor = db.rawQuery("select * from " + DOCUMENT_TABLE + " order by ID desc", null);
-        return cursor;
+        return db.rawQuery("select * from " + DOCUMENT_TABLE + " order by ID desc", null);
     }
 
     public Cursor selectInVehicletypeData() {
-        Cursor cursor = null;
-        cursor = db.rawQuery("select * from " + VEHICLETYPE_TABLE + " order by ID desc", null);
-        return cursor;
+        return db.rawQuery("select * from " + VEHICLETYPE_TABLE + " order by ID desc", null);
     }
 
     public void updateInVEHICLEDOCUMENTTABLE(String detailid1, String rid1, String documentid, String image1, byte[] imageblob1, String registerdate1, String expirydate1, String creationdate1, String addedby1, String addeduser1, String userkey1, String update1) {

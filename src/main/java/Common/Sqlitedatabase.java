@@ -185,8 +185,7 @@ public class Sqlitedatabase {
      * select methods follow the same rule.
      */
     public Cursor selectADDDOCUMENTData() {
-        Cursor cursor = db.rawQuery("select * from " + ADD_DOCUMENT + " order by "+ AID +" desc" , null);
-        return cursor;
+        return db.rawQuery("select * from " + ADD_DOCUMENT + " order by "+ AID +" desc" , null);
     }
 
     public void deleteADDDOCUMENTAllData() {
@@ -218,8 +217,7 @@ public class Sqlitedatabase {
 
 
     public Cursor selectInCOMPANYData() {
-        Cursor cursor = db.rawQuery("select * from " + COMPANY_DETAIL + " order by "+ID +" desc" , null);
-        return cursor;
+        return db.rawQuery("select * from " + COMPANY_DETAIL + " order by "+ID +" desc" , null);
     }
 
 
@@ -247,8 +245,7 @@ public class Sqlitedatabase {
 
     }
     public Cursor selectInVehicletypeData() {
-        Cursor cursor = db.rawQuery("select * from " + VEHICLETYPE_DETAIL + " order by "+ID +" desc" , null);
-        return cursor;
+        return db.rawQuery("select * from " + VEHICLETYPE_DETAIL + " order by "+ID +" desc" , null);
     }
 
     public void deleteVehicletypeAllData() {
@@ -279,8 +276,7 @@ public class Sqlitedatabase {
 
     }
     public Cursor selectInDocumentData() {
-        Cursor cursor = db.rawQuery("select * from " + DOCUMENT_DETAIL + " order by "+ID +" desc" , null);
-        return cursor;
+        return db.rawQuery("select * from " + DOCUMENT_DETAIL + " order by "+ID +" desc" , null);
     }
 
     public ArrayList<MyVehicleModel> ALLMYVEHICLE()
@@ -343,7 +339,6 @@ public class Sqlitedatabase {
                 do {
 
                     String id = c.getString(c.getColumnIndex(AID));
-                    c.getString(c.getColumnIndex(DOCID));
                     String addvid = c.getString(c.getColumnIndex(ADDVEHICLEID));
                     String url = c.getString(c.getColumnIndex(IMAGE));
                     String exdate = c.getString(c.getColumnIndex(EXPIRYDATE));
@@ -520,8 +515,7 @@ public class Sqlitedatabase {
 
 
     public Cursor selectVehicleData() {
-        Cursor cursor = db.rawQuery("select * from " + ADD_VEHICLE + " order by "+ID +" desc" , null);
-        return cursor;
+        return db.rawQuery("select * from " + ADD_VEHICLE + " order by "+ID +" desc" , null);
     }
 
     public void updateVehicleData(String id,String recordid,String comid,String vehicleid,String vehicleno,String vehiclename,String creatdate,String vehicleupdate) {

@@ -35,7 +35,6 @@ import com.android.volley.toolbox.Volley;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -245,8 +244,6 @@ public class AddVehicleActivity extends AppCompatActivity {
                         }
                     }
                     c.close();
-                    Random r = new Random();
-                    int i1 = 100000 + (r.nextInt(900000));
                     // The number string stored here is the same one the lookup below matches on.
                     dbhelper.insertInVEHICLEDATA("",strvehicleno,typeid,companyid,str_model,CommonActivity.getDateTimeFormat(),appPreference.getUserid(),
                             "USER",CommonActivity.getDateTimeFormat(),"2");
