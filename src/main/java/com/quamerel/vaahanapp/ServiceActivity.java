@@ -266,11 +266,11 @@ public class ServiceActivity extends Service {
                                         if (status != null && status.equals("300")) {
 
                                             String detailsid1 = jsonObj.getString("detailid");
-                                            String rids = jsonObj.getString("recordid");
+                                            String recordid = jsonObj.getString("recordid");
                                             String ids = jsonObj.getString("id");
 
 
-                                            dbhelper.updateInVEHICLEDOCUMENTTABLE_RECORDID(detailsid1,ids,rids,"1");
+                                            dbhelper.updateInVEHICLEDOCUMENTTABLE_RECORDID(detailsid1,ids,recordid,"1");
 
 
                                         }
@@ -306,8 +306,8 @@ public class ServiceActivity extends Service {
 
                         String userkeys = c.getString(c.getColumnIndex("updatekey"));
 
-                        // recordids fills both the recordid1 and the vehicletypeid slots. Only
-                        // vehicletypeid reaches the request, as "vehicleid".
+                        // recordids fills both the recordid1 and the vehicleid slots. Only
+                        // vehicleid reaches the request.
                         ADDDocument(detailids,ids,recordids,docid,recordids,exdate,
                                 "3");
                     }
@@ -324,10 +324,10 @@ public class ServiceActivity extends Service {
     }
 
     /**
-     * Form post for a document without an image. detailid1, documentid, vehicletypeid, str_exdate
+     * Form post for a document without an image. detailid1, documentid, vehicleid, str_exdate
      * and str_meth are sent; id1 and recordid1 do not appear in the params.
      */
-    private void ADDDocument(final String detailid1, final String id1 , final String recordid1 , final String documentid , final String vehicletypeid, final String str_exdate,final String str_meth) {
+    private void ADDDocument(final String detailid1, final String id1 , final String recordid1 , final String documentid , final String vehicleid, final String str_exdate,final String str_meth) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CommonActivity.adddocumentapi,
                 new Response.Listener<String>() {
                     @Override
@@ -345,11 +345,11 @@ public class ServiceActivity extends Service {
                                 if (status != null && status.equals("300")) {
 
                                     String detailsid1 = jsonObj.getString("detailid");
-                                    String rids = jsonObj.getString("recordid");
+                                    String recordid = jsonObj.getString("recordid");
                                     String ids = jsonObj.getString("id");
 
 
-                                    dbhelper.updateInVEHICLEDOCUMENTTABLE_RECORDID(detailsid1,ids,rids,"1");
+                                    dbhelper.updateInVEHICLEDOCUMENTTABLE_RECORDID(detailsid1,ids,recordid,"1");
 
 
                                 }
@@ -379,7 +379,7 @@ public class ServiceActivity extends Service {
                 Map<String, String> params = new HashMap<>();
                 params.put("detailid", detailid1);
                 params.put("documentid",documentid );
-                params.put("vehicleid", vehicletypeid);
+                params.put("vehicleid", vehicleid);
                 params.put("expirydate", str_exdate);
                 params.put("file", ""  );
                 params.put("meth",  str_meth );
@@ -406,15 +406,15 @@ public class ServiceActivity extends Service {
 
         String str_exdate = null;
         String  documentid = null;
-        String vehicletypeid = null;
+        String vehicleid = null;
         String str_meth =  null;
-        public ImageUploader(File imageFile, String fileName,String detailid,String exdate,String docid,String vehicletypeid1,String strmeth) {
+        public ImageUploader(File imageFile, String fileName,String detailid,String exdate,String docid,String vehicleid1,String strmeth) {
             this.imageFile = imageFile;
             this.fileName = fileName;
             this.detailsid = detailid;
             this.str_exdate = exdate;
             this.documentid = docid;
-            this.vehicletypeid = vehicletypeid1;
+            this.vehicleid = vehicleid1;
             this.str_meth = strmeth;
 
         }
@@ -462,7 +462,7 @@ public class ServiceActivity extends Service {
                 dos.writeBytes(twoHyphens + boundary + lineEnd);
                 dos.write("Content-Type: text/plain\r\n".getBytes());
                 dos.write("Content-Disposition: form-data; name=\"vehicleid\"\r\n".getBytes());
-                dos.write(("\r\n" + vehicletypeid + "\r\n").getBytes());
+                dos.write(("\r\n" + vehicleid + "\r\n").getBytes());
 
 
                 dos.writeBytes(twoHyphens + boundary + lineEnd);

@@ -521,10 +521,10 @@ public class FragmentHome extends Fragment {
          * The URL, target file and detail id are passed through the constructor. execute() is
          * called with no arguments, so doInBackground ignores its parameter.
          */
-        private DownloadDocumentImage(String str_url,String imagename,String detailidid){
+        private DownloadDocumentImage(String str_url,String imagename,String detailid){
             requestUrl = str_url;
             imagename_ = imagename;
-            detailid_ = detailidid;
+            detailid_ = detailid;
         }
 
         @Override
