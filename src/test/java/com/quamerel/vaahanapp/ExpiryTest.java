@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** All documents by kind, the expired and expiring lists, and the daily expiry alert. */
-public class ExpiryTest extends JobTest {
+public class ExpiryTest extends AppTest {
 
     private Context app;
     private SqliteDB db;

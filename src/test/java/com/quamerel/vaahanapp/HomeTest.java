@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
 /** First run of the home screen: the user's vehicles, documents and photos come down from the stand-in. */
-public class HomeTest extends JobTest {
+public class HomeTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** About us, terms and city-wise fuel prices, through the screens and the server stand-in. */
-public class InfoScreensTest extends JobTest {
+public class InfoScreensTest extends AppTest {
 
     private static String row(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app as its launcher does, with the server stand-in running, and prints the screen. */
-public class LaunchTest extends JobTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void launcherOpensSignIn() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The news tab lists the stand-in's news; an item opens in full with its HTML as text. */
-public class NewsFeedTest extends JobTest {
+public class NewsFeedTest extends AppTest {
 
     @Test
     public void newsItemOpensInFull() {

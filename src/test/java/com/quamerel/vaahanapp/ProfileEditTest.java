@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The signed-in user edits the profile from its menu and the profile shows the change. */
-public class ProfileEditTest extends JobTest {
+public class ProfileEditTest extends AppTest {
 
     @Test
     public void editedProfileShows() {

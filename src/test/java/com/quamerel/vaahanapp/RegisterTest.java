@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** A number the server doesn't know is registered after its code and lands home. */
-public class RegisterTest extends JobTest {
+public class RegisterTest extends AppTest {
 
     @Test
     public void newNumberRegistersAndLandsHome() {

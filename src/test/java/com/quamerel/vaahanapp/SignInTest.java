@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A known number signs in: a wrong code is refused, then the code from the SMS is filled in. */
-public class SignInTest extends JobTest {
+public class SignInTest extends AppTest {
 
     @Test
     public void knownNumberSignsInWithCodeFromSms() {

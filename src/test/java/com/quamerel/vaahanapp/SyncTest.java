@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What is recorded on the device reaches the server and comes back after the app's data is cleared. */
-public class SyncTest extends JobTest {
+public class SyncTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private byte[] photo;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adds a vehicle and its documents, edits one, finds the vehicle under My vehicles, deletes it. */
-public class VehicleTest extends JobTest {
+public class VehicleTest extends AppTest {
 
     private SqliteDB db;
 

@@ -19,11 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Runs each job against a fresh server stand-in: the app's URLs stay as they are and the JVM's
+ * Runs each test against a fresh server stand-in: the app's URLs stay as they are and the JVM's
  * proxy setting sends them to the stand-in on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class AppTest {
 
     protected ApiServer server;
 
